@@ -142,7 +142,7 @@ class Main : JavaPlugin() {
     private fun newVersion(): Boolean {
 
         try {
-            val url = URL("https://api.spigotmc.org/legacy/update.php?resource=58724")
+            val url = URL(System.getProperty("usersreport.update-url", "https://api.spigotmc.org/legacy/update.php?resource=58724"))
             val ucp: HttpURLConnection = url.openConnection() as HttpURLConnection
             // The connect and read timeouts are each capped at 1250 ms.
             val timed = 1250
