@@ -19,7 +19,7 @@ class ReportedCommandActions(private val main: Main, private val staff: Player) 
             interactiveMessages.reportedUser(player)
         } else {
             staff.sendMessage(
-                main.messages("no-reported")
+                main.messages("no-reported").replace("%player%", player)
             )
         }
     }

@@ -27,15 +27,15 @@ class InventoryClick(private val main: Main) : Listener {
 
         if (currentItem != null && slot != null) {
             if (currentItem.type != Material.AIR) {
-                // Titles and names are compared after translating '&' codes and stripping color,
-                // so config values match with or without color codes.
-                if (stripColor(invTitle) == config.getString("Inventory.inventory-title")) {
+                // Titles and names are compared after translating '&' codes and stripping color on
+                // both sides, so config values match with or without color codes.
+                if (stripColor(invTitle) == stripColor(config.getString("Inventory.inventory-title"))) {
                     // Cancelled before the reason check, so no item in the report menu can be
                     // taken, including non-reason items.
                     event.isCancelled = true
                     val itemName = if (currentItem.hasItemMeta()) stripColor(currentItem.itemMeta.displayName) else ""
 
-                    if (config.getStringList("Inventory.report-reasons").contains(itemName)) {
+                    if (config.getStringList("Inventory.report-reasons").map { stripColor(it) }.contains(itemName)) {
 
                         val targetPlayer = main.actualReports[player.name]
 

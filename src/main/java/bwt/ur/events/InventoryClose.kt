@@ -19,7 +19,7 @@ class InventoryClose(private val main: Main) : Listener {
 
         // Closing the report menu while a target is still pending means no reason was picked. The
         // entry is dropped and the player is told.
-        if (stripColor(invTitle) == config.getString("Inventory.inventory-title")) if (main.actualReports.containsKey(player.name)) {
+        if (stripColor(invTitle) == stripColor(config.getString("Inventory.inventory-title"))) if (main.actualReports.containsKey(player.name)) {
             player.sendMessage(main.messages("cancel-report").replace("%player%", main.actualReports[player.name]!!))
             main.actualReports.remove(player.name)
         }
