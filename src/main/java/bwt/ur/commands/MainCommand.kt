@@ -69,34 +69,33 @@ class MainCommand(private val MAIN: Main) : CommandExecutor {
                         val inventory = Inventory(MAIN)
                         inventory.createInventory(player, true)
 
-                        // Every branch returns false, which lets Bukkit also send the command's
-                        // usage text from plugin.yml if one is set.
-                        return false
+                        // Every branch returns true, so Bukkit sends no usage text after the action.
+                        return true
                     }
 
                     "reload" -> {
                         mainCommandActions.reloadPlugin()
-                        return false
+                        return true
                     }
                     "remove" -> {
                         mainCommandActions.removeFromList(strings[1])
-                        return false
+                        return true
                     }
                     "bl" -> {
                         mainCommandActions.bypassList()
-                        return false
+                        return true
                     }
                     "add" -> {
                         mainCommandActions.addToList(strings[1])
-                        return false
+                        return true
                     }
                     "help" -> {
                         helpMessage(player)
-                        return false
+                        return true
                     }
                     "reset" -> {
                         mainCommandActions.resetReports()
-                        return false
+                        return true
                     }
                 }
 
@@ -122,7 +121,7 @@ class MainCommand(private val MAIN: Main) : CommandExecutor {
                         Main.bukkitMessage(
                             Main.color("&b" + MAIN.actualReports.toString())
                         )
-                        return false
+                        return true
                     }
 
                     "clear-upr" -> {
@@ -133,32 +132,32 @@ class MainCommand(private val MAIN: Main) : CommandExecutor {
                         Main.bukkitMessage(
                             Main.color("&cList cleared.")
                         )
-                        return false
+                        return true
                     }
 
                     "reload" -> {
                         mainCommandActions.reloadPlugin()
-                        return false
+                        return true
                     }
                     "remove" -> {
                         mainCommandActions.removeFromList(strings[1])
-                        return false
+                        return true
                     }
                     "bl" -> {
                         mainCommandActions.bypassList()
-                        return false
+                        return true
                     }
                     "add" -> {
                         mainCommandActions.addToList(strings[1])
-                        return false
+                        return true
                     }
                     "help" -> {
                         helpMessage()
-                        return false
+                        return true
                     }
                     "reset" -> {
                         mainCommandActions.resetReports()
-                        return false
+                        return true
                     }
                 }
 

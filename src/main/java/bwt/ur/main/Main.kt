@@ -150,8 +150,8 @@ class Main : JavaPlugin() {
             ucp.readTimeout = timed
             val reader = BufferedReader(InputStreamReader(ucp.inputStream))
 
-            // Only the first line of the reply is taken as the version.
-            latestVersion = reader.readLine()
+            // Only the first line of the reply is taken as the version; closing the reader frees the connection.
+            latestVersion = reader.use { it.readLine() }
 
             // True only when the reply is at most 7 characters and differs from the running
             // version. An older version also counts as different.

@@ -15,7 +15,7 @@ public class Command {
     public Command(String name, String permission, String usage, List<String> aliases) {
         this.name = name;
         this.permission = permission;
-        this.usage = usage;
+        this.usage = usage == null ? "/<command>" : usage;
         this.aliases = aliases;
     }
 
@@ -31,14 +31,14 @@ public class Command {
         this.executor = executor;
     }
 
-    /** Checks the permission, calls the executor and sends the usage, if any, when it returns false. */
+    /** Checks the permission, calls the executor and sends the usage ("/<command>" when unset) when it returns false. */
     public boolean execute(CommandSender sender, String label, String[] args) {
         if (permission != null && !sender.hasPermission(permission)) {
             sender.sendMessage(ChatColor.RED + "You do not have permission to use this command.");
             return true;
         }
         try {
-            if (!executor.onCommand(sender, this, label, args) && usage != null) {
+            if (!executor.onCommand(sender, this, label, args)) {
                 sender.sendMessage(usage.replace("<command>", label));
             }
         } catch (RuntimeException e) {
