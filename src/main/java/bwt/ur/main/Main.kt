@@ -143,12 +143,12 @@ class Main : JavaPlugin() {
 
         try {
             val url = URL(System.getProperty("usersreport.update-url", "https://api.spigotmc.org/legacy/update.php?resource=58724"))
-            val ucp: HttpURLConnection = url.openConnection() as HttpURLConnection
+            val connection = url.openConnection() as HttpURLConnection
             // The connect and read timeouts are each capped at 1250 ms.
-            val timed = 1250
-            ucp.connectTimeout = timed
-            ucp.readTimeout = timed
-            val reader = BufferedReader(InputStreamReader(ucp.inputStream))
+            val timeout = 1250
+            connection.connectTimeout = timeout
+            connection.readTimeout = timeout
+            val reader = BufferedReader(InputStreamReader(connection.inputStream))
 
             // Only the first line of the reply is taken as the version; closing the reader frees the connection.
             latestVersion = reader.use { it.readLine() }
@@ -160,7 +160,7 @@ class Main : JavaPlugin() {
         } catch (e: Exception) {
             // Any failure lands here, including a timeout or a reply with no line, and is reported
             // as no update.
-            bukkitMessage("${this.file.name}${org.bukkit.ChatColor.RED}: Error while checking update.")
+            bukkitMessage("${this.file.name}${ChatColor.RED}: Error while checking update.")
         }
 
         return false
