@@ -37,11 +37,11 @@ object Files {
         }
 
         // Loads the file
-        operation(file)
+        loadFile(file)
     }
 
     fun reloadFile(file: File) {
-        operation(file)
+        loadFile(file)
     }
 
     fun saveFile(file: File, configuration: FileConfiguration) {
@@ -52,7 +52,7 @@ object Files {
         }
     }
 
-    private fun operation(file: File) {
+    private fun loadFile(file: File) {
         // Creates a configurator
         val configuration: FileConfiguration = YamlConfiguration()
         try { // msg, config

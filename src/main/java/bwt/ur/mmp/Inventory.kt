@@ -20,12 +20,12 @@ class Inventory(private val MAIN: Main) {
     fun createInventory(player: Player, isFromMainCommand: Boolean) {
         val config = Files.getFile(MAIN.getFile("config"))
 
-        val s = if(isFromMainCommand) {
+        val title = if(isFromMainCommand) {
             "(MAIN)"
             } else {
                 Main.color(config.getString("Inventory.inventory-title"))
             }
-        val inventory = Bukkit.createInventory(null, 54, s)
+        val inventory = Bukkit.createInventory(null, 54, title)
 
         // Format is enabled;MATERIAL;data, for example "true;STAINED_GLASS_PANE;7". Only the first
         // part is read here.
@@ -90,8 +90,5 @@ class Inventory(private val MAIN: Main) {
             }
             if(i == items.size-1) { break }
         }
-
-        slot[0] = 11
-        slot[1] = 1
     }
 }

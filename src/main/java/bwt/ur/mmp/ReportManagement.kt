@@ -198,8 +198,8 @@ class ReportManagement (private val MAIN: Main, private val CHEATER: String ) {
         val cf = getFile(MAIN.getFile("config"))
         if (cf.getBoolean("Config.notify-in-cheater-world")) {
             try {
-                val st = getPlayerExact(CHEATER)
-                for (player in st.world.players) {
+                val cheater = getPlayerExact(CHEATER)
+                for (player in cheater.world.players) {
                     player.sendMessage(MAIN.messages("action-notification"))
                 }
             } catch (ignored: NullPointerException) {
