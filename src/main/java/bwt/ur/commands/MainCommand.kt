@@ -182,7 +182,7 @@ class MainCommand(private val MAIN: Main) : CommandExecutor {
 
         for (string in cmdCommands) {
             // Only sep[0] and sep[1] are read. An entry without ';' would throw here.
-            val sep = string.split(";").toTypedArray()
+            val sep = string.split(";")
             Main.bukkitMessage(
                 Main.color("&b" + sep[0] + " &r:&5 " + sep[1] + ".")
             )
@@ -199,7 +199,7 @@ class MainCommand(private val MAIN: Main) : CommandExecutor {
         )
 
         for (string in commands) {
-            val sep = string.split(";").toTypedArray()
+            val sep = string.split(";")
             player.spigot().sendMessage(
                 BungeeChat.command(
                     "&b/" + sep[0], "&5" + sep[1] + ".",
@@ -210,7 +210,7 @@ class MainCommand(private val MAIN: Main) : CommandExecutor {
         }
 
         for (string in suggested) {
-            val sep = string.split(";").toTypedArray()
+            val sep = string.split(";")
             // The trailing space separates the filled-in command from the <user> name still to be
             // typed.
             player.spigot().sendMessage(

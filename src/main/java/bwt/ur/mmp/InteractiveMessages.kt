@@ -59,12 +59,12 @@ class InteractiveMessages(private val main: Main, private val player: Player) {
 
         // One entry for each direct key under Players. getKeys(false) leaves out nested keys such
         // as reasons.
-        plFile.getConfigurationSection("Players").getKeys(false).toTypedArray().forEach {
+        plFile.getConfigurationSection("Players").getKeys(false).forEach {
             val component = TextComponent("")
             component.addExtra(Main.color("&f$it &b&k||&r "))
             component.hoverEvent = HoverEvent(
                     HoverEvent.Action.SHOW_TEXT,
-                    ComponentBuilder(Main.color(hoverMessage(it.toString()))).create()
+                    ComponentBuilder(Main.color(hoverMessage(it))).create()
             )
             // Runs command, a space and the name. Unlike reportedUser, no slash is added here.
             component.clickEvent = ClickEvent(ClickEvent.Action.RUN_COMMAND, "$command $it")
